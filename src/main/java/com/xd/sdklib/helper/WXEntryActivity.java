@@ -69,11 +69,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 }
             }
         }
-        // For a logged-in user who is not a guest, the auth result is ignored and the method
-        // returns without reaching finish().
+        // For a logged-in user who is not a guest, the auth result is ignored and the entry closes.
         if (resp instanceof SendAuth.Resp){
             if (XDPlatform.isLoggedIn()){
                 if (!XDUser.getUser().isGuester()){
+                    finish();
                     return;
                 }
             }
@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             }
 
         }
-        // Reached for every response type except the early return above.
+        // Reached for every response type but the early return above, which closes the entry itself.
         finish();
     }
 }

@@ -1,0 +1,46 @@
+package com.xd.xdsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xd.sdk.ActivityManager;
+import com.xd.sdklib.helper.XDUser;
+
+import org.json.JSONObject;
+
+import java.net.URL;
+import java.util.Scanner;
+
+public class XDCore {
+
+    private static final XDCore instance = new XDCore();
+    static String wxAppId;
+    static String serverUrl;
+
+    public static String getWXAppId() {
+        return wxAppId;
+    }
+
+    public static XDCore getInstance() {
+        return instance;
+    }
+
+    public void wxLogin(String code, String type) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                URL url = new URL(serverUrl + "/wx_login?type=" + type + "&code=" + code);
+                JSONObject account = new JSONObject(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next());
+                XDUser user = new XDUser(account.getString("name"), account.getString("token"), account.getBoolean("guest"));
+                main.post(() -> {
+                    XDPlatform.dismissProgressBar();
+                    XDUser.setUser(user);
+                    ActivityManager.getInstance().finishAll();
+                });
+            } catch (Exception e) {
+                // Refused or unreachable: the player stays logged out.
+                main.post(XDPlatform::dismissProgressBar);
+            }
+        }).start();
+    }
+}
