@@ -28,9 +28,9 @@ public class XDCore {
     public void wxLogin(String code, String type) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            try {
-                URL url = new URL(serverUrl + "/wx_login?type=" + type + "&code=" + code);
-                JSONObject account = new JSONObject(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next());
+            String url = serverUrl + "/wx_login?type=" + type + "&code=" + code;
+            try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+                JSONObject account = new JSONObject(in.useDelimiter("\\A").next());
                 XDUser user = new XDUser(account.getString("name"), account.getString("token"), account.getBoolean("guest"));
                 main.post(() -> {
                     XDPlatform.dismissProgressBar();
