@@ -84,7 +84,7 @@ public class XDSdkTest implements XDWXShare.WXShareCallback {
         open(false);
         assertEquals("alice", content().getText());
         XDPlatform.isIn3rdActivity = true; // ignored while logged in
-        assertTrue(answer(new SendAuth.Resp(), 0).isFinishing() && XDPlatform.isIn3rdActivity);
+        assertTrue(answer(new SendAuth.Resp(), ERR_OK).isFinishing() && XDPlatform.isIn3rdActivity);
     }
 
     @Test
