@@ -38,7 +38,7 @@ public class XDCore {
                     ActivityManager.getInstance().finishAll();
                 });
             } catch (Exception e) {
-                // Refused or unreachable: the player stays logged out.
+                // The player stays logged out.
                 main.post(XDPlatform::dismissProgressBar);
             }
         }).start();

@@ -27,6 +27,7 @@ public class XDViewActivity extends Activity {
     public static final int OPEN_USERCENTER = 1;
 
     public Context mContext;
+    private XDView view;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class XDViewActivity extends Activity {
         lp.width = DensityUtil.dp2px(mContext, XDView.getXDWindowSize().widthPixels);
 
         hideNavigationBar();
-        xdView = new XDView(this, XDPlatform.getLandscape());
+        xdView = view = new XDView(this, XDPlatform.getLandscape());
         xdView.setContainerActivity(this);
 
         // A missing extra gives -1, which falls to default and shows nothing.
@@ -72,7 +73,7 @@ public class XDViewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        xdView.dismiss();
+        view.dismiss();
         mContext = null;
         super.onDestroy();
     }

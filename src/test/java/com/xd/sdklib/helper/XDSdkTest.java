@@ -6,11 +6,11 @@ import static com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.*;
 
 import android.app.*;
 import android.os.*;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.*;
 import com.tencent.mm.opensdk.modelmsg.*;
 import com.xd.stub.AccountServer;
 import com.xd.xdsdk.XDPlatform;
@@ -82,6 +82,8 @@ public class XDSdkTest implements XDWXShare.WXShareCallback {
         assertEquals("token-alice", XDUser.getUser().token);
         assertTrue(screen.isFinishing() && !XDUser.getUser().isGuester());
         open(false);
+        screen.onDestroy();
+        assertTrue(XDViewActivity.xdView.isShowing());
         assertEquals("alice", content().getText());
         XDPlatform.isIn3rdActivity = true; // ignored while logged in
         assertTrue(answer(new SendAuth.Resp(), ERR_OK).isFinishing() && XDPlatform.isIn3rdActivity);
