@@ -45,8 +45,8 @@ public class XDViewActivity extends Activity {
         xdView.setContainerActivity(this);
 
         // A missing extra gives -1, which falls to default and shows nothing.
-        int aciton = getIntent().getIntExtra("action", -1);
-        switch (aciton){
+        int action = getIntent().getIntExtra("action", -1);
+        switch (action){
             case SHOW_LOGIN:
                 // Login is shown only when logged out and the user center only when logged in;
                 // otherwise the view stays empty.
