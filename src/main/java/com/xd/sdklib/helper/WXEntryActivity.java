@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             }
 
         }
-        // Reached for every response type but the early return above, which closes the entry itself.
+        // Reached for every response type except the early return above.
         finish();
     }
 }
