@@ -100,7 +100,7 @@ public class XDViewActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void hideNavigationBar(){
         // The immersive flags exist only from API 19.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             this.getWindow().setAttributes(params);
